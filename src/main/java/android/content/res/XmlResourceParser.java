@@ -9,6 +9,8 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public interface XmlResourceParser extends XmlPullParser, AttributeSet {
 
+    public abstract String getAttributeNamespace(int index);
+
     public abstract String getXmlPath();
 
     public abstract void close();
