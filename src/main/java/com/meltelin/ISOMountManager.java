@@ -26,14 +26,14 @@ public class ISOMountManager {
 	
 	private static final native void init();
 
-	public static native int mount(String mISOPath, String mMountPath);
-	public static native int umount(String mMountPath);
+	public static native int mount(String isoPath, String mountPath);
+	public static native int umount(String mountPath);
 	
 	public static native void umountAll();
 	
 	public static native MountInfo[] getMountInfoList();
 	
-	public static native String getIsoPath(String mMountPath);
+	public static native String getIsoPath(String mountPath);
 
-	public static native String[] getMountPoints(String mISOPath);
+	public static native String[] getMountPoints(String isoPath);
 }
